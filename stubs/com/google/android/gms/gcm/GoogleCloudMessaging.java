@@ -1,0 +1,16 @@
+package com.google.android.gms.gcm;
+
+import android.content.Context;
+
+import java.util.UUID;
+
+/** Stand-in for Google Cloud Messaging (a push service, not served): registering hands out a new registration token. */
+public class GoogleCloudMessaging {
+    public static GoogleCloudMessaging getInstance(Context context) {
+        return new GoogleCloudMessaging();
+    }
+
+    public String register(String... senderIds) {
+        return UUID.randomUUID().toString();
+    }
+}

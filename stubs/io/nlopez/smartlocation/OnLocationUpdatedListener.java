@@ -1,0 +1,8 @@
+package io.nlopez.smartlocation;
+
+import android.location.Location;
+
+/** Stand-in for SmartLocation (a device, not served): hears location updates. */
+public interface OnLocationUpdatedListener {
+    void onLocationUpdated(Location location);
+}

@@ -1,0 +1,32 @@
+package io.nlopez.smartlocation;
+
+import android.content.Context;
+
+/** Stand-in for SmartLocation (a device, not served): updates start, and a device would send them. */
+public class SmartLocation {
+    public static class Builder {
+        public Builder(Context context) {
+        }
+
+        public Builder logging(boolean logging) {
+            return this;
+        }
+
+        public SmartLocation build() {
+            return new SmartLocation();
+        }
+    }
+
+    public static class Control<L> {
+        public void start(L listener) {
+        }
+    }
+
+    public Control<OnLocationUpdatedListener> location() {
+        return new Control<>();
+    }
+
+    public Control<OnActivityUpdatedListener> activityRecognition() {
+        return new Control<>();
+    }
+}
