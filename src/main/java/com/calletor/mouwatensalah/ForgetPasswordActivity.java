@@ -1,0 +1,11 @@
+package com.calletor.mouwatensalah;
+
+/** Asks the backend to send a new password to the email of the form. */
+public class ForgetPasswordActivity extends InscriptionActivity {
+    {
+        layout = R.layout.activity_forget_password;
+        action = "forgetpassword";
+        done = R.string.password_sent;
+        refused = R.string.login_invalid_username;
+    }
+}

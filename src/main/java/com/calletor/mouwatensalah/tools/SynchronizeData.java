@@ -1,0 +1,19 @@
+package com.calletor.mouwatensalah.tools;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class SynchronizeData {
+    private final Context context;
+
+    public SynchronizeData(Context context) {
+        this.context = context;
+    }
+
+    /** Whether the device has a connected network. */
+    public boolean isNetworkAvailable() {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+}
