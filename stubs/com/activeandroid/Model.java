@@ -9,7 +9,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for ActiveAndroid's Model (not served): a row of the @Table, a column for each @Column field. */
+/** Stand-in for ActiveAndroid (not served): a row of the @Table, a column a @Column field. */
 public abstract class Model {
     public final Long save() {
         ContentValues values = new ContentValues();
@@ -35,10 +35,9 @@ public abstract class Model {
         return columns;
     }
 
-    /** Creates the table on first use; gives its name. */
     public static String table(Class<?> type) {
         String table = type.getAnnotation(Table.class).name();
-        String sql = "CREATE TABLE IF NOT EXISTS " + table + " (Id INTEGER PRIMARY KEY AUTOINCREMENT";
+        String sql = "CREATE TABLE IF NOT EXISTS " + table + " (Id INTEGER PRIMARY KEY";
         for (Field field : columns(type)) {
             sql += ", " + field.getAnnotation(Column.class).name();
         }

@@ -2,10 +2,7 @@ package com.facebook;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for the Facebook SDK (a sign-in service, not rebuilt): the token of the signed-in account, holding its profile.
- * Signed out until a test's own call hands it an account with setCurrentAccessToken.
- */
+/** Stand-in for the Facebook SDK (a sign-in service): signed out until a test sets a token with a profile. */
 public class AccessToken {
     private static AccessToken current;
     final JSONObject profile;

@@ -2,7 +2,7 @@ package com.facebook;
 
 import android.content.Intent;
 
-/** Stand-in for the Facebook SDK (a sign-in service): its sign-in answers at once, so no result comes back. */
+/** Stand-in for the Facebook SDK (a sign-in service): no result comes back. */
 public interface CallbackManager {
     boolean onActivityResult(int requestCode, int resultCode, Intent data);
 

@@ -1,6 +1,6 @@
 package com.facebook;
 
-/** Stand-in for the Facebook SDK (a sign-in service): what a sign-in reports. */
+/** Stand-in for the Facebook SDK (a sign-in service). */
 public interface FacebookCallback<RESULT> {
     void onSuccess(RESULT result);
 

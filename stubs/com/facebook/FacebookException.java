@@ -1,5 +1,5 @@
 package com.facebook;
 
-/** Stand-in for the Facebook SDK (a sign-in service): a failed sign-in. */
+/** Stand-in for the Facebook SDK (a sign-in service). */
 public class FacebookException extends RuntimeException {
 }

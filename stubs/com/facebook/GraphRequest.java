@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
-/** Stand-in for the Facebook SDK (a sign-in service): the "me" request answers the signed-in account's profile. */
+/** Stand-in for the Facebook SDK (a sign-in service): "me" answers the signed-in profile. */
 public class GraphRequest {
     public interface GraphJSONObjectCallback {
         void onCompleted(JSONObject object, GraphResponse response);

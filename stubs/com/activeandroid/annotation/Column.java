@@ -3,7 +3,7 @@ package com.activeandroid.annotation;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-/** Stand-in for ActiveAndroid (not served): the column that a Model's field is kept in. */
+/** Stand-in for ActiveAndroid (not served). */
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Column {
     String name();

@@ -8,7 +8,7 @@ import com.activeandroid.annotation.Column;
 
 import java.lang.reflect.Field;
 
-/** Stand-in for ActiveAndroid's query builder (not served): the first row of a Model's table. */
+/** Stand-in for ActiveAndroid (not served): the first row of a Model's table. */
 public class Select {
     private Class<? extends Model> type;
 

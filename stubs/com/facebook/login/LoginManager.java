@@ -8,7 +8,7 @@ import com.facebook.FacebookCallback;
 
 import java.util.Collection;
 
-/** Stand-in for the Facebook SDK (a sign-in service): signed in, a sign-in succeeds with that account; signed out, it is cancelled. */
+/** Stand-in for the Facebook SDK (a sign-in service): signed in, sign-in succeeds; signed out, it is cancelled. */
 public class LoginManager {
     private static final LoginManager instance = new LoginManager();
     private FacebookCallback<LoginResult> callback;

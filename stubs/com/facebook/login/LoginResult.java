@@ -2,7 +2,7 @@ package com.facebook.login;
 
 import com.facebook.AccessToken;
 
-/** Stand-in for the Facebook SDK (a sign-in service): a sign-in that succeeded. */
+/** Stand-in for the Facebook SDK (a sign-in service). */
 public class LoginResult {
     private final AccessToken accessToken;
 

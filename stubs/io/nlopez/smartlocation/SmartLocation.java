@@ -2,7 +2,7 @@ package io.nlopez.smartlocation;
 
 import android.content.Context;
 
-/** Stand-in for SmartLocation (a device, not served): updates start, and a device would send them. */
+/** Stand-in for SmartLocation (a device, not served): a device would send the updates. */
 public class SmartLocation {
     public static class Builder {
         public Builder(Context context) {

@@ -1,5 +1,5 @@
 package android.support.v7.widget;
 
-/** Stand-in for appcompat-v7's Toolbar (not served); the login screen shows none. */
+/** Stand-in for appcompat-v7 (not served); the login screen shows none. */
 public class Toolbar {
 }

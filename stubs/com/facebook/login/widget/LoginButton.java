@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import java.util.List;
 
-/** Stand-in for the Facebook SDK (a sign-in service): a plain button; the fragment sets what a click does. */
+/** Stand-in for the Facebook SDK (a sign-in service): a plain button. */
 public class LoginButton extends Button {
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);

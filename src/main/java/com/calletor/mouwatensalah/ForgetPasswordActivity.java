@@ -1,6 +1,5 @@
 package com.calletor.mouwatensalah;
 
-/** Asks the backend to send a new password to the email of the form. */
 public class ForgetPasswordActivity extends InscriptionActivity {
     {
         layout = R.layout.activity_forget_password;

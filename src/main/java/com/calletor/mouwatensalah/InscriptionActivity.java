@@ -17,7 +17,6 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-/** Registers an account on the backend, each field of the form sent under its tag. */
 public class InscriptionActivity extends AppCompatActivity {
     protected int layout = R.layout.activity_inscription;
     protected String action = "register";

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.calletor.mouwatensalah.model.User;
 
-/** The home screen that every sign-in leads to: it shows who is signed in. */
 public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.UUID;
 
-/** Stand-in for Google Cloud Messaging (a push service, not served): registering hands out a new registration token. */
+/** Stand-in for Google Cloud Messaging (a push service): it hands out new tokens. */
 public class GoogleCloudMessaging {
     public static GoogleCloudMessaging getInstance(Context context) {
         return new GoogleCloudMessaging();

@@ -1,5 +1,5 @@
 package com.google.android.gms.location;
 
-/** Stand-in for Play services' DetectedActivity (a device, not served): what activity recognition detected. */
+/** Stand-in for Play services' DetectedActivity (a device, not served). */
 public class DetectedActivity {
 }

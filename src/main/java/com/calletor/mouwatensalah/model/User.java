@@ -5,7 +5,6 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.activeandroid.query.Select;
 
-/** The signed-in user, kept in the app's database. */
 @Table(name = "Users")
 public class User extends Model {
     @Column(name = "_id")
@@ -21,7 +20,6 @@ public class User extends Model {
     @Column(name = "UserLastName")
     private String userLastName;
 
-    /** The saved user, or null when nobody is signed in. */
     public static User getActiveUser() {
         return new Select().from(User.class).executeSingle();
     }

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import com.calletor.mouwatensalah.R;
 
 public class CloseAppAlert {
-    /** Asks whether to close the app: yes closes it, no stays. */
     public static void askUser(final Activity activity) {
         new AlertDialog.Builder(activity)
                 .setMessage(R.string.close_app)

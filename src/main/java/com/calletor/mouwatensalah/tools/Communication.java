@@ -13,7 +13,6 @@ public class Communication {
     public static final String SERVER = "https://backend.example";
     public static final String URL_CONDITION_GENERALE = SERVER + "/conditions";
 
-    /** Posts the params form-encoded and gives the answer's body, or null when none came. */
     public String getRequestFromUrl(String url, HashMap<String, String> params) {
         try {
             String body = "";

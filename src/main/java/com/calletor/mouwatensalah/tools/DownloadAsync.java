@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 
 import java.util.HashMap;
 
-/** Downloads the backend's data into download.json when there is a network. */
 public class DownloadAsync extends AsyncTask<Void, Void, Void> {
     private final Context context;
 

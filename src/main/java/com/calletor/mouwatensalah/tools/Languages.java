@@ -7,14 +7,12 @@ import android.content.res.Resources;
 
 import java.util.Locale;
 
-/** The app's language, kept under "language" in the GlobalPreference preferences. */
 public class Languages {
     public static void changeLocalLanguage(Activity activity, String language) {
         activity.getSharedPreferences("GlobalPreference", Context.MODE_PRIVATE).edit().putString("language", language.toLowerCase()).commit();
         loadLocaleLang(activity);
     }
 
-    /** Applies the kept language to the configuration, without recreating the activity. */
     public static void loadLocaleLang(Activity activity) {
         Locale locale = new Locale(activity.getSharedPreferences("GlobalPreference", Context.MODE_PRIVATE).getString("language", Locale.getDefault().getLanguage()));
         Locale.setDefault(locale);

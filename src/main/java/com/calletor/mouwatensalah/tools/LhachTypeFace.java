@@ -6,7 +6,6 @@ import android.widget.TextView;
 import java.util.Locale;
 
 public class LhachTypeFace {
-    /** Sets the Ooredoo font in the given style, and the size where it is above 0. */
     public static void setOoredoo(TextView view, float size, LhachTypeStyle style) {
         view.setTypeface(Typeface.createFromAsset(view.getContext().getAssets(), "fonts/ooredoo_" + style.name().toLowerCase(Locale.ROOT) + ".ttf"));
         if (size > 0) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Keeps text in the app's own files. */
 public class LocallyFiles {
     private final Context context;
 

@@ -5,9 +5,7 @@ import android.os.AsyncTask;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
-/** Registers the device with the push service; the token goes to the backend with sign-in and registration. */
 public class SenderPush {
-    /** The push service project that sends to this app. */
     private static final String SENDER_ID = "mouwatensalah";
     public static String TOKEN;
     private final Context context;

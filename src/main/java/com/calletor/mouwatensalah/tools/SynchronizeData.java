@@ -11,7 +11,6 @@ public class SynchronizeData {
         this.context = context;
     }
 
-    /** Whether the device has a connected network. */
     public boolean isNetworkAvailable() {
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return network != null && network.isConnected();
