@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -72,6 +73,7 @@ public class AppTest {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/login.png"));
 
         assertTrue(app instanceof ZoomiApp && screen.contains("Se connecter\n"));
+        assertNotEquals(Typeface.DEFAULT, ((TextView) login.findViewById(R.id.lbl_login)).getTypeface());
         assertEquals("fr", app.getSharedPreferences("GlobalPreference", 0).getString("language", null));
         assertEquals("fr", login.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertFalse(ShadowLog.getLogsForTag("KeyHash:").isEmpty());
