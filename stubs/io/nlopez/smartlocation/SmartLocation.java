@@ -18,7 +18,15 @@ public class SmartLocation {
     }
 
     public static class Control<L> {
+        /** How many listeners a device would update. */
+        public static int listening;
+
         public void start(L listener) {
+            listening++;
+        }
+
+        public void stop() {
+            listening--;
         }
     }
 

@@ -69,6 +69,7 @@ import org.json.JSONObject;
 public class LoginActivity extends AppCompatActivity implements OnLocationUpdatedListener, OnActivityUpdatedListener {
 
     private boolean isCapturingLocation = false;
+    private SmartLocation smartLocation;
     public static boolean session = false;
     public static User mUser;
 
@@ -527,7 +528,7 @@ public class LoginActivity extends AppCompatActivity implements OnLocationUpdate
     private void startLocation() {
         isCapturingLocation = true;
         SmartLocation.Builder builder = new SmartLocation.Builder(LoginActivity.this);
-        SmartLocation smartLocation = builder.logging(true).build();
+        smartLocation = builder.logging(true).build();
         smartLocation.location().start(LoginActivity.this);
         smartLocation.activityRecognition().start(LoginActivity.this);
     }
@@ -538,6 +539,14 @@ public class LoginActivity extends AppCompatActivity implements OnLocationUpdate
         startLocation();
         // Reapply the saved language config
         Languages.loadLocaleLang(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        smartLocation.location().stop();
+        smartLocation.activityRecognition().stop();
+        isCapturingLocation = false;
     }
 
 

@@ -38,6 +38,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import io.nlopez.smartlocation.SmartLocation;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +80,9 @@ public class AppTest {
         assertFalse(ShadowLog.getLogsForTag("KeyHash:").isEmpty());
         waitFor(() -> app.getFileStreamPath("download.json").exists());
         assertTrue(read("download.json").contains("\"code\":\"1\""));
+        int listening = SmartLocation.Control.listening;
+        Robolectric.buildActivity(LoginActivity.class).setup().pause().resume().pause();
+        assertEquals(listening, SmartLocation.Control.listening);
     }
 
     @Test
