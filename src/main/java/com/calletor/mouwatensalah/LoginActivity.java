@@ -250,13 +250,13 @@ public class LoginActivity extends AppCompatActivity implements OnLocationUpdate
                     });
 
             String lbl1= getResources().getString(R.string.condition_genarale_first);
-            String lblondition= getResources().getString(R.string.condition_genarale_seconde);
+            String lbl2= getResources().getString(R.string.condition_genarale_seconde);
             String lbl3= getResources().getString(R.string.condition_genarale_thrd);
 
-            String msg1=lbl1 +" " +lblondition + " " + lbl3;
+            String msg1=lbl1 +" " +lbl2 + " " + lbl3;
 
             Spannable sp1 = new SpannableString(msg1);
-            sp1.setSpan(new ForegroundColorSpan(Color.BLUE), lbl1.length(), (lbl1.length()+lblondition.length()+1), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sp1.setSpan(new ForegroundColorSpan(Color.BLUE), lbl1.length(), (lbl1.length()+lbl2.length()+1), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             TextView generalcondition = (TextView)rootView.findViewById(R.id.generalcondition);
             generalcondition.setText(sp1);
