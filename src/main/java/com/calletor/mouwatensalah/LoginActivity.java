@@ -99,8 +99,8 @@ public class LoginActivity extends AppCompatActivity implements OnLocationUpdate
         private EditText password;
         private Toolbar toolbar;
         public String userNameText;
-        private boolean emailError = false;
-        private boolean passwordError = false;
+        private boolean emailValid = false;
+        private boolean passwordValid = false;
 
 
         @Override
@@ -156,7 +156,7 @@ public class LoginActivity extends AppCompatActivity implements OnLocationUpdate
                     if (isExistEmptyField){
                         Toast.makeText(getActivity(),getResources().getString(R.string.required_fields),Toast.LENGTH_SHORT).show();
                     }else {
-                        if(emailError && passwordError){
+                        if(emailValid && passwordValid){
                             logOn();
                         }
                         else{
@@ -361,11 +361,11 @@ public class LoginActivity extends AppCompatActivity implements OnLocationUpdate
                     if(userName.getText().toString() != null){
                         if(userName.getText().length()<=2){
                             userName.setError(getResources().getString(R.string.min_character));
-                            emailError = false;
+                            emailValid = false;
                         }
 
                         else{
-                            emailError = true;
+                            emailValid = true;
                             userName.setError(null);
                         }
                     }else{
@@ -390,11 +390,11 @@ public class LoginActivity extends AppCompatActivity implements OnLocationUpdate
                     if(password.getText().toString() != null){
                         if(password.getText().toString().length()<=4){
                             password.setError(getResources().getString(R.string.invalid_password));
-                            passwordError = false;
+                            passwordValid = false;
                         }
 
                         else{
-                            passwordError = true;
+                            passwordValid = true;
                             password.setError(null);
                         }
                     }else{
