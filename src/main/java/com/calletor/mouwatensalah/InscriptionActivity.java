@@ -30,7 +30,7 @@ public class InscriptionActivity extends AppCompatActivity {
         findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewGroup form = (ViewGroup) findViewById(R.id.form);
+                ViewGroup form = findViewById(R.id.form);
                 HashMap<String, String> params = new HashMap<String, String>();
                 for (int i = 0; i < form.getChildCount() - 1; i++) {
                     EditText field = (EditText) form.getChildAt(i);

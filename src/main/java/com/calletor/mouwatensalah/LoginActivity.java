@@ -126,15 +126,15 @@ public class LoginActivity extends AppCompatActivity implements OnLocationUpdate
                 e.printStackTrace();
             }
 
-            lbl_or=(TextView)rootView.findViewById(R.id.lbl_or);
-            lbl_fcb=(TextView)rootView.findViewById(R.id.lbl_fcb);
-            lbl_login=(TextView)rootView.findViewById(R.id.lbl_login);
-            lbl_inscription=(TextView)rootView.findViewById(R.id.lbl_inscription);
-            btnLogin = (LinearLayout)rootView.findViewById(R.id.btn_login);
-            userName = (EditText)rootView.findViewById(R.id.username);
-            password = (EditText)rootView.findViewById(R.id.password);
-            forgetPassword = (TextView)rootView.findViewById(R.id.forgetpassword);
-            inscription = (LinearLayout)rootView.findViewById(R.id.inscription);
+            lbl_or=rootView.findViewById(R.id.lbl_or);
+            lbl_fcb=rootView.findViewById(R.id.lbl_fcb);
+            lbl_login=rootView.findViewById(R.id.lbl_login);
+            lbl_inscription=rootView.findViewById(R.id.lbl_inscription);
+            btnLogin = rootView.findViewById(R.id.btn_login);
+            userName = rootView.findViewById(R.id.username);
+            password = rootView.findViewById(R.id.password);
+            forgetPassword = rootView.findViewById(R.id.forgetpassword);
+            inscription = rootView.findViewById(R.id.inscription);
 
             LhachTypeFace.setOoredoo(forgetPassword, 0.0f, LhachTypeStyle.REGULAR);
             LhachTypeFace.setOoredoo(lbl_inscription, 0.0f, LhachTypeStyle.REGULAR);
@@ -184,7 +184,7 @@ public class LoginActivity extends AppCompatActivity implements OnLocationUpdate
             });
 
             callbackManager = CallbackManager.Factory.create();
-            loginButton = (LoginButton) rootView.findViewById(R.id.login_button);
+            loginButton = rootView.findViewById(R.id.login_button);
             loginButton.setReadPermissions(Arrays.asList("public_profile", "email", "user_birthday"));
             final  LoginManager loginManager = LoginManager.getInstance();
 
@@ -258,7 +258,7 @@ public class LoginActivity extends AppCompatActivity implements OnLocationUpdate
             Spannable sp1 = new SpannableString(msg1);
             sp1.setSpan(new ForegroundColorSpan(Color.BLUE), lbl1.length(), (lbl1.length()+lbl2.length()+1), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            TextView generalcondition = (TextView)rootView.findViewById(R.id.generalcondition);
+            TextView generalcondition = rootView.findViewById(R.id.generalcondition);
             generalcondition.setText(sp1);
 
             generalcondition.setOnClickListener(new View.OnClickListener() {
