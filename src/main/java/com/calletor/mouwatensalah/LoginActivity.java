@@ -282,7 +282,7 @@ public class LoginActivity extends AppCompatActivity implements OnLocationUpdate
             params.put("password",password.getText().toString());
             params.put("token", SenderPush.TOKEN);
             userNameText = userName.getText().toString();
-            new LoginFragment.LogonTask().execute(params,null,null);
+            new LoginFragment.LogonTask().execute(params);
         }
 
 
@@ -303,7 +303,7 @@ public class LoginActivity extends AppCompatActivity implements OnLocationUpdate
             params.put("id_facebook",fbId);
             params.put("birthday",birthday);
             params.put("token", SenderPush.TOKEN);
-            AsyncTask<HashMap<String,String>, Void, Void> AsyncTask=new AsyncTask<HashMap<String,String>, Void, Void>(){
+            new AsyncTask<HashMap<String,String>, Void, Void>(){
 
                 @Override
                 protected Void doInBackground(HashMap<String, String>... hashMaps) {
@@ -312,8 +312,7 @@ public class LoginActivity extends AppCompatActivity implements OnLocationUpdate
                     communication.getRequestFromUrl(url,hashMaps[0]);
                     return null;
                 }
-            };
-            AsyncTask.execute(params,null,null);
+            }.execute(params);
         }
 
         private void startHomeActivity() {
