@@ -514,8 +514,8 @@ public class LoginActivity extends AppCompatActivity implements OnLocationUpdate
                     .add(R.id.container, new LoginFragment())
                     .commit();
         }
-        User session = User.getActiveUser();
-        if(session != null){
+        User activeUser = User.getActiveUser();
+        if(activeUser != null){
             startHomeActivity();
         }
     }
