@@ -179,7 +179,7 @@ public class LoginActivity extends AppCompatActivity implements OnLocationUpdate
             forgetPassword.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startFPasswordActivity();
+                    startForgetPasswordActivity();
                 }
             });
 
@@ -325,7 +325,7 @@ public class LoginActivity extends AppCompatActivity implements OnLocationUpdate
             Intent mIntent = new Intent(getActivity(),InscriptionActivity.class);
             startActivity(mIntent);
         }
-        private void startFPasswordActivity() {
+        private void startForgetPasswordActivity() {
             Intent mIntent = new Intent(getActivity(),ForgetPasswordActivity.class);
             startActivity(mIntent);
         }
