@@ -334,10 +334,9 @@ public class LoginActivity extends AppCompatActivity implements OnLocationUpdate
             boolean isValid = false;
 
             String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
-            CharSequence inputStr = email;
 
             Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-            Matcher matcher = pattern.matcher(inputStr);
+            Matcher matcher = pattern.matcher(email);
             if (matcher.matches()) {
                 isValid = true;
             }
@@ -456,7 +455,7 @@ public class LoginActivity extends AppCompatActivity implements OnLocationUpdate
                 Resources resources = getResources();
                 try {
                     if (resultRequest!=null){
-                        int result = Integer.valueOf(resultRequest);
+                        int result = Integer.parseInt(resultRequest);
 
                         switch (result) {
                             case 1:
